@@ -364,8 +364,8 @@ public final class ProfileFragment extends Fragment {
                 // The int received is passed on as a menu id to onMenuItemSelected.
                 OnItemClickListener clickListener = new OnItemClickListener() {
                     @Override
-                    public void onItemClick(int pos) {
-                        ProfileFragment.this.onMenuItemSelected(pos);
+                    public void onItemClick(int menuId) {
+                        ProfileFragment.this.onMenuItemSelected(menuId);
                     }
                 };
                 recyclerView.setAdapter(new MenuAdapter(context, items, clickListener));
