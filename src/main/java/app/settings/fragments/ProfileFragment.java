@@ -40,7 +40,6 @@ import com.xtreampro.xtreamproiptv.utils.AppConfig;
 import com.xtreampro.xtreamproiptv.utils.ContentUtils;
 import com.xtreampro.xtreamproiptv.utils.DeviceUtils;
 
-import app.tv.main.ViewIds;
 import app.tv.main.adapters.MenuAdapter;
 import app.tv.main.data.AccountSession;
 import app.tv.main.data.AppPrefs;
@@ -93,7 +92,7 @@ public final class ProfileFragment extends Fragment {
         // For this login type the next icon becomes INVISIBLE (4): it keeps its layout space, and
         // the click listener set just above stays attached.
         if (Intrinsics.areEqual(loginType, "xtream code m3u")) {
-            ImageView nextIcon = (ImageView) this.findCachedView(ViewIds.iv_next);
+            ImageView nextIcon = (ImageView) this.findCachedView(R.id.iv_next);
             if (nextIcon != null) {
                 nextIcon.setVisibility(4);
             }
@@ -350,7 +349,7 @@ public final class ProfileFragment extends Fragment {
     private final void setupRecyclerView() {
         Context context = this.getContext();
         if (context != null) {
-            RecyclerView recycler = (RecyclerView) this.findCachedView(ViewIds.recyclerView);
+            RecyclerView recycler = (RecyclerView) this.findCachedView(R.id.recyclerView);
             if (recycler != null) {
                 RecyclerView.LayoutManager layoutManager = (DeviceUtils.isTv(context) || DeviceUtils.isTablet(context)) ?
                         (new GridLayoutManager(context, 2)) : (new LinearLayoutManager(context, 1, false));
@@ -358,7 +357,7 @@ public final class ProfileFragment extends Fragment {
                 recycler.setLayoutManager(layoutManager);
             }
 
-            RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
             if (recyclerView != null) {
                 ArrayList items = this.menuItems;
                 // The int received is passed on as a menu id to onMenuItemSelected.
@@ -379,7 +378,7 @@ public final class ProfileFragment extends Fragment {
      * label followed by "user1".
      */
     private final void populateUserInfo() {
-        TextView nameView = (TextView) this.findCachedView(ViewIds.tvName);
+        TextView nameView = (TextView) this.findCachedView(R.id.tvName);
         if (nameView != null) {
             nameView.setText(AccountSession.Companion.getName());
         }
@@ -387,7 +386,7 @@ public final class ProfileFragment extends Fragment {
         CharSequence name = AccountSession.Companion.getName();
         boolean nameEmpty = name == null || name.length() == 0;
         String displayName = nameEmpty ? AccountSession.Companion.getUsername() : AccountSession.Companion.getName();
-        TextView usernameView = (TextView) this.findCachedView(ViewIds.tvUsername);
+        TextView usernameView = (TextView) this.findCachedView(R.id.tvUsername);
         if (usernameView != null) {
             StringBuilder usernameText = new StringBuilder();
             usernameText.append("<font color='#ffffff'><b>").append(this.getString(R.string.name)).append(":</b></font> ").append(displayName != null ? displayName : "");
@@ -398,13 +397,13 @@ public final class ProfileFragment extends Fragment {
         // For the m3u login type the URL row is GONE (8). It is still filled with the expiry text
         // below, so its content stays current if it is shown again.
         if (Intrinsics.areEqual(loginType, "xtream code m3u")) {
-            TextView urlView = (TextView) this.findCachedView(ViewIds.tvURL);
+            TextView urlView = (TextView) this.findCachedView(R.id.tvURL);
             if (urlView != null) {
                 urlView.setVisibility(8);
             }
         }
 
-        TextView expiryView = (TextView) this.findCachedView(ViewIds.tvURL);
+        TextView expiryView = (TextView) this.findCachedView(R.id.tvURL);
         if (expiryView != null) {
             StringBuilder expiryText = new StringBuilder();
             expiryText.append("<font color='#ffffff'><b>").append(this.getString(R.string.account_expiry_date)).append("</b></font> ");
@@ -421,12 +420,12 @@ public final class ProfileFragment extends Fragment {
      * the view must be created, or the unchecked cast dereference throws NullPointerException.
      */
     public final void setupAccountButton() {
-        TextView tvManageAccount = (TextView) this.findCachedView(ViewIds.tvManageProfile);
+        TextView tvManageAccount = (TextView) this.findCachedView(R.id.tvManageProfile);
         if (tvManageAccount != null) {
             tvManageAccount.setVisibility(8);
         }
 
-        ((ImageView) this.findCachedView(ViewIds.iv_next)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.iv_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 ProfileFragment.this.closeDashboardMenu();

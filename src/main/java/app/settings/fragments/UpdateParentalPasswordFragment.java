@@ -16,7 +16,6 @@ import com.xtreampro.xtreamproiptv.utils.AnimationHelper;
 import com.xtreampro.xtreamproiptv.utils.ButtonFocusListener;
 import com.xtreampro.xtreamproiptv.utils.ToastHelper;
 
-import app.tv.main.ViewIds;
 import app.tv.main.data.ParentalPrefs;
 
 import java.util.HashMap;
@@ -42,16 +41,16 @@ public final class UpdateParentalPasswordFragment extends Fragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button positiveButton = (Button) this.findCachedView(ViewIds.btn_positive);
+        Button positiveButton = (Button) this.findCachedView(R.id.btn_positive);
         if (positiveButton != null) {
             positiveButton.setText(this.getString(R.string.update));
         }
         Context context = this.getContext();
         if (context != null) {
-            ((Button) this.findCachedView(ViewIds.btn_positive)).setOnFocusChangeListener(new ButtonFocusListener((Button) this.findCachedView(ViewIds.btn_positive), context));
+            ((Button) this.findCachedView(R.id.btn_positive)).setOnFocusChangeListener(new ButtonFocusListener((Button) this.findCachedView(R.id.btn_positive), context));
         }
 
-        Button button = (Button) this.findCachedView(ViewIds.btn_positive);
+        Button button = (Button) this.findCachedView(R.id.btn_positive);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,7 +60,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
             });
         }
 
-        button = (Button) this.findCachedView(ViewIds.btn_negative);
+        button = (Button) this.findCachedView(R.id.btn_negative);
         if (button != null) {
             button.setVisibility(8);
         }
@@ -74,17 +73,17 @@ public final class UpdateParentalPasswordFragment extends Fragment {
      * new/confirm mismatch. The stored password must equal the old one before any write.
      */
     private final void updatePassword() {
-        EditText field = (EditText) this.findCachedView(ViewIds.etOldPassword);
+        EditText field = (EditText) this.findCachedView(R.id.etOldPassword);
         String oldPassword = String.valueOf((field != null) ? field.getText() : null);
-        field = (EditText) this.findCachedView(ViewIds.etNewPassword);
+        field = (EditText) this.findCachedView(R.id.etNewPassword);
         String newPassword = String.valueOf((field != null) ? field.getText() : null);
-        field = (EditText) this.findCachedView(ViewIds.etConfirmPassword);
+        field = (EditText) this.findCachedView(R.id.etConfirmPassword);
         String confirmPassword = String.valueOf((field != null) ? field.getText() : null);
         String message;
         if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
             if (!TextUtils.isEmpty(confirmPassword)) {
                 if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
-                    field = (EditText) this.findCachedView(ViewIds.etConfirmPassword);
+                    field = (EditText) this.findCachedView(R.id.etConfirmPassword);
                     message = this.getString(R.string.mismatch);
                     this.showFieldError(field, message);
                     return;
@@ -107,19 +106,19 @@ public final class UpdateParentalPasswordFragment extends Fragment {
                     }
                 }
 
-                field = (EditText) this.findCachedView(ViewIds.etOldPassword);
+                field = (EditText) this.findCachedView(R.id.etOldPassword);
                 message = this.getString(R.string.invalid_password);
                 this.showFieldError(field, message);
                 return;
             }
 
-            field = (EditText) this.findCachedView(ViewIds.etConfirmPassword);
+            field = (EditText) this.findCachedView(R.id.etConfirmPassword);
             message = this.getString(R.string.required);
             this.showFieldError(field, message);
             return;
         }
 
-        field = (EditText) this.findCachedView(ViewIds.etOldPassword);
+        field = (EditText) this.findCachedView(R.id.etOldPassword);
         message = this.getString(R.string.required);
         this.showFieldError(field, message);
     }
