@@ -89,12 +89,12 @@ public final class ProfileFragment extends Fragment {
         this.populateUserInfo();
         this.setupAccountButton();
         String loginType = AppPrefs.Companion.getLoginType();
-        // For this login type the next icon becomes INVISIBLE (4): it keeps its layout space, and
+        // For this login type the next icon becomes INVISIBLE: it keeps its layout space, and
         // the click listener set just above stays attached.
         if (Intrinsics.areEqual(loginType, "xtream code m3u")) {
             ImageView nextIcon = (ImageView) this.findCachedView(R.id.iv_next);
             if (nextIcon != null) {
-                nextIcon.setVisibility(4);
+                nextIcon.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -344,7 +344,7 @@ public final class ProfileFragment extends Fragment {
     }
 
     /**
-     * TV and tablet get a 2-column grid. Phones get a vertical list (orientation 1, not reversed).
+     * TV and tablet get a 2-column grid. Phones get a vertical list, not reversed.
      */
     private final void setupRecyclerView() {
         Context context = this.getContext();
@@ -352,7 +352,7 @@ public final class ProfileFragment extends Fragment {
             RecyclerView recycler = (RecyclerView) this.findCachedView(R.id.recyclerView);
             if (recycler != null) {
                 RecyclerView.LayoutManager layoutManager = (DeviceUtils.isTv(context) || DeviceUtils.isTablet(context)) ?
-                        (new GridLayoutManager(context, 2)) : (new LinearLayoutManager(context, 1, false));
+                        (new GridLayoutManager(context, 2)) : (new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
                 recycler.setLayoutManager(layoutManager);
             }
@@ -394,12 +394,12 @@ public final class ProfileFragment extends Fragment {
         }
 
         String loginType = AppPrefs.Companion.getLoginType();
-        // For the m3u login type the URL row is GONE (8). It is still filled with the expiry text
+        // For the m3u login type the URL row is GONE. It is still filled with the expiry text
         // below, so its content stays current if it is shown again.
         if (Intrinsics.areEqual(loginType, "xtream code m3u")) {
             TextView urlView = (TextView) this.findCachedView(R.id.tvURL);
             if (urlView != null) {
-                urlView.setVisibility(8);
+                urlView.setVisibility(View.GONE);
             }
         }
 
@@ -422,7 +422,7 @@ public final class ProfileFragment extends Fragment {
     public final void setupAccountButton() {
         TextView tvManageAccount = (TextView) this.findCachedView(R.id.tvManageProfile);
         if (tvManageAccount != null) {
-            tvManageAccount.setVisibility(8);
+            tvManageAccount.setVisibility(View.GONE);
         }
 
         ((ImageView) this.findCachedView(R.id.iv_next)).setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
 
         button = (Button) this.findCachedView(R.id.btn_negative);
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
     }
