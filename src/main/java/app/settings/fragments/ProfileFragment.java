@@ -138,21 +138,21 @@ public final class ProfileFragment extends Fragment {
 
                 activity = this.getActivity();
                 if (activity != null) {
-                    activity.startActivity(new Intent((Context) activity, SettingActivity.class));
+                    activity.startActivity(new Intent(activity, SettingActivity.class));
                 }
                 break;
             case 5:
                 activity = this.getActivity();
                 if (activity != null) {
                     this.closeDashboardMenu();
-                    activity.startActivity(new Intent((Context) activity, ThemeActivity.class));
+                    activity.startActivity(new Intent(activity, ThemeActivity.class));
                 }
                 break;
             case 6:
                 activity = this.getActivity();
                 if (activity != null) {
                     this.closeDashboardMenu();
-                    Intent aboutIntent = new Intent((Context) activity, AboutActivity.class);
+                    Intent aboutIntent = new Intent(activity, AboutActivity.class);
                     this.startActivity(aboutIntent);
                 }
                 break;
@@ -425,7 +425,7 @@ public final class ProfileFragment extends Fragment {
             tvManageAccount.setVisibility(View.GONE);
         }
 
-        ((ImageView) this.findCachedView(R.id.iv_next)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.iv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 ProfileFragment.this.closeDashboardMenu();

@@ -47,7 +47,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         }
         Context context = this.getContext();
         if (context != null) {
-            ((Button) this.findCachedView(R.id.btn_positive)).setOnFocusChangeListener(new ButtonFocusListener((Button) this.findCachedView(R.id.btn_positive), context));
+            this.findCachedView(R.id.btn_positive).setOnFocusChangeListener(new ButtonFocusListener((Button) this.findCachedView(R.id.btn_positive), context));
         }
 
         Button button = (Button) this.findCachedView(R.id.btn_positive);
