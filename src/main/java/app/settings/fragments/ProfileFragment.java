@@ -114,8 +114,7 @@ public final class ProfileFragment extends Fragment {
         switch (itemId) {
             case 1:
                 this.closeDashboardMenu();
-                Intent mediaIntent = new Intent(this.getContext(), MainActivity.class);
-                this.startActivity(mediaIntent);
+                this.startActivity(new Intent(this.getContext(), MainActivity.class));
                 break;
             case 2:
                 this.closeDashboardMenu();
@@ -152,8 +151,7 @@ public final class ProfileFragment extends Fragment {
                 activity = this.getActivity();
                 if (activity != null) {
                     this.closeDashboardMenu();
-                    Intent aboutIntent = new Intent(activity, AboutActivity.class);
-                    this.startActivity(aboutIntent);
+                    this.startActivity(new Intent(activity, AboutActivity.class));
                 }
                 break;
             case 7:
@@ -241,8 +239,7 @@ public final class ProfileFragment extends Fragment {
                 context = this.getContext();
                 if (context != null) {
                     this.closeDashboardMenu();
-                    Intent backUpIntent = (new Intent(context, BackUpActivity.class)).setAction("BackUp");
-                    context.startActivity(backUpIntent);
+                    context.startActivity(new Intent(context, BackUpActivity.class).setAction("BackUp"));
                 }
         }
     }
@@ -359,7 +356,6 @@ public final class ProfileFragment extends Fragment {
 
             RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
             if (recyclerView != null) {
-                ArrayList items = this.menuItems;
                 // The int received is passed on as a menu id to onMenuItemSelected.
                 OnItemClickListener clickListener = new OnItemClickListener() {
                     @Override
@@ -367,7 +363,7 @@ public final class ProfileFragment extends Fragment {
                         ProfileFragment.this.onMenuItemSelected(menuId);
                     }
                 };
-                recyclerView.setAdapter(new MenuAdapter(context, items, clickListener));
+                recyclerView.setAdapter(new MenuAdapter(context, this.menuItems, clickListener));
             }
         }
     }
@@ -460,8 +456,7 @@ public final class ProfileFragment extends Fragment {
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         // A null entry looks the same as a miss, so an id absent from the layout is searched again
         // on every call. Before onCreateView and after onDestroyView this returns null.
         if (view == null) {
@@ -471,7 +466,7 @@ public final class ProfileFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            cache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -138,8 +138,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         }
 
         if (field != null) {
-            AnimationHelper animationHelper = AnimationHelper.INSTANCE;
-            field.startAnimation(animationHelper.shake(context));
+            field.startAnimation(AnimationHelper.INSTANCE.shake(context));
         }
 
         if (field != null) {
@@ -177,8 +176,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -186,7 +184,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            cache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
