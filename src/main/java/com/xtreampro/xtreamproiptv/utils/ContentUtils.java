@@ -75,7 +75,7 @@ public final class ContentUtils {
                 + "&action=" + action);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("The provider answered " + connection.getResponseCode());
             }
             return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
