@@ -1,5 +1,6 @@
 package app.tv.main.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.tv.main.AppController;
@@ -18,7 +19,7 @@ public final class AccountSession {
         }
 
         private final SharedPreferences getPrefs() {
-            return AppController.Companion.getContext().getSharedPreferences("account", 0);
+            return AppController.Companion.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
         }
 
         @Nullable
